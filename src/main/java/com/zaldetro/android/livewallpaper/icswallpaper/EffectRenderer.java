@@ -1,0 +1,195 @@
+package com.zaldetro.android.livewallpaper.icswallpaper;
+
+import android.util.Log;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Array;
+import com.zaldetro.engine.graphics.particles.emitters.layers.ConfigurableEmitter;
+import com.zaldetro.engine.graphics.particles.emitters.layers.EffectGroup;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectConfiguration;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectLayerConfiguration;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Holds multiple effect layers and is responsible for drawing of them
+ * and managing multi-emitter layer configurations.
+ * @see EffectLayer
+ */
+final public class EffectRenderer extends EffectGroup {
+
+    private EffectConfiguration configuration;
+
+    private Matrix4 cameraMatrix = new Matrix4();
+    private Matrix4 layerMatrix = new Matrix4();
+
+    private Vector3 offset = new Vector3();
+    private Vector3 origin = new Vector3();
+
+    private boolean useLayerAlpha = true;
+    private boolean texturesLoaded = false;
+    private OrthographicCamera camera;
+
+    public final EffectConfiguration getConfiguration() {
+        return this.configuration;
+    }
+
+    /**
+     * Taken from the first layer and cleared there during binding. It is reapplied to the first
+     * emitter's sprite texture on every draw.
+     */
+    private Texture.TextureFilter filter = null;
+
+    public EffectRenderer(OrthographicCamera camera) {
+        this.camera = camera;
+    }
+
+    /**
+     * Builds a throwaway renderer with no camera and no atlas, only to read per-layer
+     * configurations merged with the saved map. Its textures are never marked loaded, so it never
+     * draws.
+     */
+    public static Map loadConfigurations(FileHandle defaultConfig, Map config) {
+        EffectRenderer testPool = new EffectRenderer(null);
+        testPool.load(defaultConfig);
+        testPool.bindLayers(defaultConfig, null);
+        testPool.applyConfigurations(config);
+        return testPool.getConfigurationMap();
+    }
+
+    /**
+     * Replaces the raw emitters with EffectLayer wrappers in the same order. Layer 0 carries the
+     * effect-wide configuration, so at least one emitter is required. An empty configuration is
+     * created when none exists.
+     */
+    private void bindLayers(FileHandle particles, TextureAtlas atlas) {
+        Array wrappedEmitters = new Array();
+        for (int i = 0; i < this.getEmitters().b; i++) {
+            wrappedEmitters.a(new EffectLayer((ConfigurableEmitter)this.getEmitters().a(i), this.camera, particles, atlas));
+        }
+
+        this.filter = ((EffectLayer) wrappedEmitters.a(0)).getTextureFilter();
+        ((EffectLayer) wrappedEmitters.a(0)).setTextureFilter((Texture.TextureFilter) null);
+
+        this.getEmitters().d();
+        this.getEmitters().a(wrappedEmitters);
+        this.configuration = ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().effectConfiguration;
+        if (this.configuration == null) {
+            this.configuration = new EffectConfiguration(new HashMap());
+            ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().effectConfiguration = (this.configuration);
+            Log.i(getClass().getSimpleName(), ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().getName());
+        }
+    }
+
+    @Override
+    public final void load(FileHandle particles) {
+        super.load(particles);
+    }
+
+    @Override
+    public final void load(FileHandle particles, TextureAtlas atlas) {
+        // Kept false during loading so that draw and dispose skip the layers until binding has
+        // finished.
+        this.texturesLoaded = false;
+        super.load(particles, atlas);
+        this.bindLayers(particles, atlas);
+        texturesLoaded = true;
+    }
+
+    /**
+     * Draws all layers, moving the camera for each layer by its parallax scale.
+     * @param spriteBatch
+     * @param Value Currently, WallpaperRenderer is sending value how much time elapsed.
+     */
+    @Override
+    public final void draw(SpriteBatch spriteBatch, float Value) {
+        if (!texturesLoaded) return;
+
+        if (filter != null)
+            ((ConfigurableEmitter) this.getEmitters().a(0)).getSprite().i().a(filter, filter);
+
+        // -1 forces the matrix setup for the first layer. The matrix is rebuilt only when the
+        // scale changes, so adjacent layers with equal scale share it.
+        float oldScale = -1.0f;
+
+        for (int i = 0; i < this.getEmitters().b; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+            if (oldScale != layer.getParallaxScale()) {
+
+                oldScale = this.useLayerAlpha ? layer.getParallaxScale() : 1.0f;
+                offset.a(this.camera.a);
+                // x is scaled by the layer's parallax scale; 0.5 halves the shift.
+                offset.a *= oldScale;
+                offset.b *= 1.0f;
+                origin.a(offset).b(this.camera.b);
+                this.layerMatrix.a(offset, origin, this.camera.c);
+                this.cameraMatrix.a(this.camera.d);
+                this.cameraMatrix.b(this.layerMatrix);
+                // setting the transform matrix flushes the batch
+                spriteBatch.a(cameraMatrix);
+            }
+            layer.draw(spriteBatch, Value);
+        }
+    }
+
+    public final void applyConfigurations(Map defaults) {
+        // A null map leaves every layer unchanged. A layer whose name is missing from the map is
+        // given null.
+        if (defaults == null) {
+            return;
+        }
+
+        for (int i = 0; i < this.getEmitters().b; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+            layer.getConfiguration().load((EffectLayerConfiguration)defaults.get(layer.getConfiguration().getName()));
+        }
+    }
+
+    public final void setUseLayerAlpha(boolean flag) {
+        this.useLayerAlpha = flag;
+    }
+
+    public final boolean isUseLayerAlpha() {
+        return this.useLayerAlpha;
+    }
+
+    public final Map getConfigurationMap() {
+        // Keeps layer order. When two layers share a name, the later one replaces the earlier.
+        Map layerSettings = new LinkedHashMap();
+
+        for (int i = 0; i < this.getEmitters().b; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+            layerSettings.put(layer.getName(), layer.getConfiguration());
+        }
+        return layerSettings;
+    }
+
+    public final int countParticles() {
+        int result = 0;
+
+        for (int i = 0; i < this.getEmitters().b; i++) {
+            result += ((EffectLayer) this.getEmitters().a(i)).getMaxParticleCount();
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void dispose() {
+        // Layer textures are released only if a load with an atlas completed.
+        if (this.texturesLoaded) {
+            for (int i = 0; i < this.getEmitters().b; i++) {
+                ((EffectLayer)this.getEmitters().a(i)).releaseTextures();
+            }
+        }
+        super.dispose();
+    }
+}

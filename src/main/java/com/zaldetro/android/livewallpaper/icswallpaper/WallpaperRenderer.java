@@ -1,0 +1,674 @@
+package com.zaldetro.android.livewallpaper.icswallpaper;
+
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Log;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.FPSLogger;
+import com.badlogic.gdx.graphics.GL11;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.zaldetro.engine.graphics.particles.emitters.layers.ConfigurableEmitter;
+import com.zaldetro.engine.graphics.particles.emitters.layers.TouchPoint;
+import com.zaldetro.android.livewallpaper.graphics.GdxWallpaper;
+import com.zaldetro.android.livewallpaper.graphics.WallpaperOptions;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.EffectLayerConfiguration;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.randomizer.EffectRandomizer;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.randomizer.SeededRandomizer;
+import com.zaldetro.android.livewallpaper.icswallpaper.settings.randomizer.TimeRandomizer;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Live wallpaper renderer. It loads the selected style's effects and atlas, draws them each frame
+ * over a background colour with an optional noise overlay, reacts to touches, and runs a timer
+ * that either randomizes the effects or switches to the next style.
+ */
+public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
+    /**
+     * True only when the simple class name equals "ICSWallpaper". All debug logging depends on it.
+     * fpsLogger is null whenever this is false, so any use of it must stay behind the same check.
+     */
+    public static final boolean DEBUG = WallpaperRenderer.class.getSimpleName().equals("ICSWallpaper");
+    /**
+     * Shared by all instances. They are only logged, to compare how many renderers were loaded
+     * against how many were disposed.
+     */
+    public static int loadCount = 0, disposeCount = 0;
+
+    /**
+     * Periodic change of the effects. When timerRepeats is set the deadline is a wall clock time,
+     * otherwise it is a countdown that is decreased while rendering.
+     */
+    private boolean timerEnabled, timerRepeats, timerRunsAction;
+    private int timerMinutes;
+    /**
+     * In repeating mode this is a wall-clock time in epoch milliseconds. Otherwise it is the
+     * remaining milliseconds, and the timer fires once it drops below zero.
+     */
+    private long timerDeadline;
+
+    private long lastTouchTime;
+    /**
+     * Application the resources were loaded for.
+     */
+    private Application app;
+
+    private Orientation orientation;
+    private float vintageScale;
+
+    private GL11 gl;
+    private SpriteBatch spriteBatch;
+    private EffectRenderer effectRenderer;
+    private final FPSLogger fpsLogger;
+    private StyleStore settings;
+
+    private Sprite vintageSprite;
+    private ZoomActor zoomActor;
+    private TextureAtlas atlas;
+
+    /**
+     * Parallax target. Only x changes (in updateParallax); z stays at -10 for every camera update.
+     */
+    private final Vector3 cameraPosition = new Vector3(0, 0, -10);
+    private OrthographicCamera camera;
+    private Vector2 screenSize = new Vector2();
+
+    private boolean touchEnabled = false,
+            noiseEnabled = false,
+            restartOnResume = false;
+
+    private int bgColor = 0x00000000;
+    private float[] bgColorRgb = {0f, 0f, 0f};
+    private boolean speedTouchEnabled = false;
+    private float touchSpeed = 1;
+
+    private float timeScale = 1f;
+    /**
+     * Read from the strength setting. It is the per-frame blend factor toward the parallax target,
+     * and 0 disables smoothing.
+     */
+    private float frameRate = 1f;
+    /**
+     * Set once, after the first frame that actually reaches GL.
+     */
+    private boolean pendingSuccessMessage = true;
+    private TextureRegion cachedRegion = null;
+
+    public WallpaperRenderer(StyleStore inSettings, WallpaperOptions options) {
+        super(options);
+
+        settings = inSettings;
+        camera = new OrthographicCamera();
+        if (DEBUG) {
+            fpsLogger = new FPSLogger();
+            Log.i(getClass().getSimpleName(), "constructor");
+        }
+        else {
+            fpsLogger = null;
+        }
+
+    }
+
+    /**
+     * Works only on the stored settings: it loads the selected style's configurations merged with
+     * the saved ones, randomizes each layer, then saves and commits. The layers of a running
+     * renderer are not touched.
+     */
+    public static void randomizeEffects(StyleStore settings) {
+        Map configsMap = EffectRenderer.loadConfigurations(Gdx.e.internal(settings.getSelectedStyle()),
+                settings.loadEffect(settings.getSelectedStyle()));
+
+        // One of the two randomizers is chosen per call, using MathUtils.a().
+        EffectRandomizer randomizer = MathUtils.a() ? new SeededRandomizer() : new TimeRandomizer();
+        Iterator configIter = configsMap.values().iterator();
+        EffectLayerConfiguration layerCfg;
+        while (configIter.hasNext()) {
+            layerCfg = (EffectLayerConfiguration) configIter.next();
+            layerCfg.randomize(randomizer);
+        }
+        settings.saveEffect(settings.getSelectedStyle(), configsMap);
+
+        settings.commit();
+
+    }
+
+    /**
+     * Returns false without spawning anything in speed-touch mode, so in that mode touches only
+     * change the speed. One TouchPoint is shared by every layer that accepts touches.
+     */
+    private boolean spawnTouchEffect(int screenX, int screenY) {
+        if (speedTouchEnabled) {
+            return false;
+        }
+        Vector3 touch = this.camera.a(screenX, screenY).a();
+        Vector2 drawPos = new Vector2();
+        if (effectRenderer.isUseLayerAlpha()) {
+            drawPos.a(touch.a + this.camera.a.a * 0.6f, touch.b);
+        } else {
+            drawPos.a(touch.a, touch.b);
+        }
+
+        // notice to each layer for creation particle.
+        EffectRenderer effectRenderer = this.effectRenderer;
+        TouchPoint touchPoint = new TouchPoint(drawPos);
+        for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
+            EffectLayer effectLayer = (EffectLayer)effectRenderer.getEmitters().a(i);
+            if (effectLayer.isTouchEnabled()) {
+                effectLayer.addTouch(touchPoint);
+            }
+        }
+
+        return true;
+    }
+    /**
+     * Portrait uses the short world side as width. Landscape swaps the two sides.
+     */
+    final float getLayoutWidth() {
+        return this.orientation == Orientation.portrait ? screenSize.g : screenSize.h;
+    }
+    final float getLayoutHeight() {
+        return this.orientation == Orientation.portrait ? screenSize.h : screenSize.g;
+    }
+
+    /**
+     * Alpha is ignored; the clear always uses 1. Example: 0xFF336699 gives 0.2, 0.4, 0.6.
+     */
+    private void updateBackgroundColor() {
+        bgColor = effectRenderer.getConfiguration().bg_color;
+        bgColorRgb[0] = Color.red(bgColor) / 255f;
+        bgColorRgb[1] = Color.green(bgColor) / 255f;
+        bgColorRgb[2] = Color.blue(bgColor) / 255f;
+    }
+
+    /**
+     * Recomputes the world size and the camera when the orientation has changed.
+     */
+    private void updateCamera() {
+        int width = Gdx.b.getWidth(), height = Gdx.b.getHeight();
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "updateCamera width: " + width);
+        }
+
+        // Aspect ratio, always >= 1. For example 1080x1920 gives 1.777, so with period scale 1 the
+        // world is 430 by 764.4. A zero side gives Infinity or NaN.
+        int minDim = Math.min(width, height);
+        float zoomScale = (float) Math.max(width, height) / minDim;
+
+        Orientation newOrientation = Gdx.b.getWidth() <= Gdx.b.getHeight() ? Orientation.portrait : Orientation.landscape;
+        boolean orientationHasChanged = newOrientation != orientation;
+        orientation = newOrientation;
+        // Orientation starts null, so the first call always recomputes. After that, a resize that
+        // keeps the orientation (for example 1080x1920 to 1080x1800) keeps the old world size.
+        if ( orientationHasChanged ) {
+            float scaleFactor = settings.getPeriodScale();
+            screenSize.g = scaleFactor * 430;
+            screenSize.h = scaleFactor * (430 * zoomScale);
+            if (Gdx.b.getWidth() <= Gdx.b.getHeight()) {
+                orientation = Orientation.portrait;
+            } else {
+                orientation = Orientation.landscape;
+            }
+
+            if (DEBUG) {
+                Log.i(getClass().getSimpleName(), "setToOrtho " + getLayoutWidth() + " | " + getLayoutHeight());
+            }
+
+            camera.b(getLayoutWidth(), getLayoutHeight());
+            // With span = 2*min(width, height) - width, the value is -span/2 + xOffset*span.
+            // Portrait 430 wide gives span 430, so xOffset 0, 0.5 and 1 give -215, 0 and 215.
+            // Landscape 764.4 wide gives span 95.6, a range of ±47.8. This must stay identical to
+            // updateParallax.
+            camera.a.a = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f
+                    + (getXOffset() * ((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()));
+            camera.a.a(camera.a.a, 0, cameraPosition.c);
+            camera.a(camera.a.a);
+            camera.a();
+
+        }
+
+    };
+
+    /**
+     * Safely dispose textures and other resources, if it hasn't been already.
+     */
+    private void releaseResources() {
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "dispose isPreview: " + isPreview() + ", who: " + hashCode() + ", App: " + app.hashCode() + ", Noise: " + noiseEnabled);
+        }
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.f());
+        }
+        if (spriteBatch != null) {
+            spriteBatch.dispose();
+            spriteBatch = null;
+        }
+        if (effectRenderer != null) {
+            disposeCount++;
+            effectRenderer.dispose();
+            effectRenderer = null;
+            Log.i(getClass().getSimpleName(), "[DISPOSED] loaded: " + loadCount + ", disposed: " + disposeCount);
+        }
+        if (atlas != null) {
+            atlas.dispose();
+            atlas = null;
+        }
+        if (vintageSprite != null) {
+            // The noise texture is created in loadTextures and owned here, so it is disposed
+            // through its sprite.
+            vintageSprite.i().dispose();
+            vintageSprite = null;
+        }
+
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "POST dispose: " + Texture.f());
+        }
+        app = null;
+    }
+
+    /**
+     * Expects loadTextures to have run already, because effectRenderer is dereferenced.
+     * RefreshTask calls this again on preference changes, so every setting is re-read here.
+     */
+    @Override
+    public final void create() {
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "create WHO: " + hashCode());
+        }
+        super.create();
+        updateCamera();
+
+        Gdx.b.setVSync(false);
+        noiseEnabled = settings.isHighQuality();
+        restartOnResume = settings.isAnimated();
+        frameRate = settings.getStrength();
+        // Example: strength 0.25 gives 400 steps. The guard avoids dividing by zero when strength
+        // is 0.
+        if (frameRate != 0) {
+            setSmoothingSteps((int) (100f / frameRate));
+        }
+        setSmoothingDisabled(frameRate == 0);
+
+        timeScale = settings.getAlphaScale();
+        setPrimaryOption(settings.getPrimaryOption());
+        setSecondaryOption(settings.getSecondaryOption());
+
+        effectRenderer.setUseLayerAlpha(settings.isDefaultEnabled());
+        touchEnabled = effectRenderer.getConfiguration().touch_enabled;
+        // Resume reapplies the same choice, since another processor may have been set in between.
+        if (touchEnabled) {
+            Gdx.d.setInputProcessor(this);
+        } else {
+            Gdx.d.setInputProcessor(null);
+        }
+        if (zoomActor == null) {
+            zoomActor = new ZoomActor(new RefreshTask(this));
+            // Created once only, sized as a square of the longer screen side at that time.
+            int max = Math.max(Gdx.b.getWidth(), Gdx.b.getHeight());
+            zoomActor.setSize(max, max);
+        }
+
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "enableTouch " + touchEnabled);
+        }
+
+        timerEnabled =  settings.isOutlineEnabled();
+        if (timerEnabled) {
+            timerRepeats = settings.isLayer2Off();
+            timerRunsAction = settings.isLayer1Off();
+            timerMinutes = settings.getRefreshInterval();
+
+            // Both forms must match the reset in render and the postponement in resume.
+            if (timerRepeats) {
+                timerDeadline = System.currentTimeMillis() + (timerMinutes * 60000L);
+            } else {
+                // countdown in milliseconds
+                timerDeadline = timerMinutes * 60000L;
+            }
+        }
+    }
+
+    /**
+     * Only changes the horizontal target position of the camera, the camera follows it while rendering.
+     */
+    @Override
+    public final void updateParallax(float xOffset, float yOffset,
+                                     float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
+
+        super.updateParallax(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+
+        // Same formula as in updateCamera; the two must stay in sync.
+        cameraPosition.a = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f +
+                getXOffset() * ((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth());
+    }
+
+    /**
+     * The effect is always read from the selected style. path is only where the result is saved.
+     * Emitters are paired by index, so the file needs at least as many emitters as the renderer.
+     */
+    public final void loadParticleEffect(FileHandle path) {
+        ParticleEffect effect = new ParticleEffect();
+        effect.a(Gdx.e.internal(settings.getSelectedStyle()));
+        for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
+            ((ConfigurableEmitter)effectRenderer.getEmitters().a(i)).applySetting(((ParticleEmitter)effect.b().a(i)).c());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().a(i)).applySecondarySetting(((ParticleEmitter)effect.b().a(i)).d());
+        }
+        effectRenderer.save(path.file());
+
+    }
+
+    @Override
+    public final boolean a(char character) {
+        return false;
+    }
+
+    @Override
+    public final boolean a(int keycode) {
+        return false;
+    }
+
+    @Override
+    public final boolean b(int keycode) {
+        return false;
+    }
+
+    @Override
+    public final boolean a(int screenX, int screenY, int pointer) {
+        return !touchEnabled ? false : spawnTouchEffect(screenX, screenY);
+    }
+
+    /**
+     * In speed mode the press time is recorded so that touch-up can detect a quick tap.
+     */
+    @Override
+    public final boolean a(int screenX, int screenY, int pointer, int button) {
+        boolean handled;
+        if (!touchEnabled) {
+            handled = false;
+        } else {
+            if (speedTouchEnabled) {
+                lastTouchTime = System.currentTimeMillis();
+            }
+            handled = spawnTouchEffect(screenX, screenY);
+        }
+        return handled;
+    }
+
+    @Override
+    public final void resize() {
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "resize");
+        }
+        updateCamera();
+    }
+
+    @Override
+    public final boolean b(int screenX, int screenY, int pointer, int button) {
+        if (!touchEnabled) {
+            // nothing
+        } else if (speedTouchEnabled && (System.currentTimeMillis() - lastTouchTime) < 150) {
+            // a quick tap speeds the effects up
+            touchSpeed = 8;
+            renderContinuouslyFor(1500);
+        }
+        // spawnTouchEffect returns false in speed mode, so the tap is not reported as handled.
+        return !touchEnabled ? false : spawnTouchEffect(screenX, screenY);
+    }
+    /* WallpaperService interface */
+
+    @Override
+    public final void pause() {
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "Pause");
+        }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // Resources are released only when engine is null; otherwise they stay loaded.
+        if (engine == null) {
+            releaseResources();
+        }
+    }
+
+    @Override
+    public final void resume() {
+        super.resume();
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "Resume");
+        }
+        // When the animated setting is on, each emitter gets its current setting applied again on
+        // resume.
+        if (restartOnResume) {
+            for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
+                ConfigurableEmitter emitter = (ConfigurableEmitter) effectRenderer.getEmitters().a(i);
+                emitter.applySetting(emitter.getCurrentSetting());
+            }
+        }
+
+        if (touchEnabled) {
+            Gdx.d.setInputProcessor(this);
+        } else {
+            Gdx.d.setInputProcessor(null);
+        }
+
+        updateCamera();
+        if (timerEnabled) {
+            if (timerRepeats) {
+                // postpone the next change by at least 5 seconds
+                timerDeadline = Math.max(System.currentTimeMillis() + 5000, timerDeadline + 5000);
+            } else {
+                // The countdown resumes with at least 5000 ms left.
+                timerDeadline = Math.max(5000, timerDeadline + 5000);
+            }
+
+        }
+    }
+
+    @Override
+    public final boolean isReady() {
+        // Resources are loaded and the GL context has not changed since.
+        return effectRenderer != null && spriteBatch != null && Gdx.b.getGL11() == gl;
+    }
+
+    @Override
+    public final void loadTextures() {
+        // Repeats until both the style file and pack.atlas exist. Each miss resets the styles,
+        // passing customStyles.json, and tries again.
+        while (true) {
+            // Resources of an earlier load are released before loading again.
+            if (app != null) {
+                releaseResources();
+            }
+            app = Gdx.a;
+            if (DEBUG) {
+                Log.i(getClass().getSimpleName(), "loadTextures, who: " + hashCode());
+            }
+            if (DEBUG) {
+                Log.i(getClass().getSimpleName(), "PRE create: " + Texture.f());
+            }
+
+            FileHandle fileHandle = Gdx.e.internal(settings.getSelectedStyle());
+            FileHandle packFileHandle = fileHandle.parent().child("pack.atlas");
+            if (fileHandle.exists() && packFileHandle.exists()) {
+                loadCount++;
+                // The atlas must exist before load binds the layers. Configurations and flags are
+                // read only after load has built the layers.
+                effectRenderer = new EffectRenderer(camera);
+                atlas = new TextureAtlas(packFileHandle);
+                effectRenderer.load(fileHandle, atlas);
+                effectRenderer.setUseLayerAlpha(settings.isDefaultEnabled());
+                effectRenderer.applyConfigurations(settings.loadEffect(settings.getSelectedStyle()));
+                speedTouchEnabled = effectRenderer.getConfiguration().speedtouch_enabled;
+                touchEnabled = effectRenderer.getConfiguration().touch_enabled;
+                updateBackgroundColor();
+
+                // Add some iterations to the particle system so that some
+                // particles are already in progress.
+                if (!restartOnResume) {
+                    // 100 updates of 0.9 advance about 90 s of simulated time. This is skipped
+                    // when resume reapplies the emitter settings.
+                    for (int i = 0; i < 100; i++) {
+                        effectRenderer.update(0.9f);
+                    }
+                }
+                noiseEnabled = this.settings.isHighQuality();
+
+                if (noiseEnabled) {
+                    Texture vintageTex = new Texture("gfx/vintage.png");
+                    vintageTex.a(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+                    vintageSprite = new Sprite(vintageTex, (int) (430.0f * vintageScale));
+                    vintageSprite.c(-vintageSprite.d() / 2, -vintageSprite.e() / 2);
+                }
+
+                // Capacity is the sum of the layers' maximum particle counts plus 10.
+                spriteBatch = new SpriteBatch((effectRenderer.countParticles() + 10));
+                // Kept so that isReady can detect a changed GL context.
+                gl = Gdx.b.getGL11();
+                if (DEBUG) {
+                    Log.i(getClass().getSimpleName(), "POST create: " + Texture.f());
+                }
+                return;
+            }
+            // the style doesn't exist, reset the styles and try again
+            settings.resetStyles(new HashSet<String>(Arrays.asList("customStyles.json")));
+        }
+    }
+
+    @Override
+    public final void render() {
+        if (DEBUG) {
+            fpsLogger.a();
+        }
+
+        if (spriteBatch != null) {
+            float renderDelta = Gdx.b.getDeltaTime();
+
+            // camera follows the parallax target position
+            camera.a.a(cameraPosition.a * frameRate + camera.a.a * (1.0f - frameRate), 0.0f, cameraPosition.c);
+
+            if (touchSpeed != 1) {
+                // Decays toward 1 faster with longer frames. Example: 8 with a 0.016 s frame
+                // becomes about 7.74. Below 1.001 it snaps to 1 so the branch stops running.
+                touchSpeed = (float) Math.pow(touchSpeed, 1 / (1 + renderDelta));
+                if (touchSpeed < 1.001f) {
+                    touchSpeed = 1;
+                }
+            }
+
+
+            // Re-read every frame. When it is null nothing is drawn, but the timer below still
+            // advances.
+            gl = Gdx.b.getGL11();
+            if (gl != null) {
+                // Colours are recomputed only when the configured colour differs from the cached
+                // one.
+                if (effectRenderer.getConfiguration().bg_color != bgColor) {
+                    updateBackgroundColor();
+                }
+                gl.glClearColor(bgColorRgb[0], bgColorRgb[1], bgColorRgb[2], 1f);
+                gl.glEnable(GL11.GL_DITHER);
+                gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+
+                spriteBatch.e().a(camera.f);
+                spriteBatch.a();
+
+                // Effect time is touchSpeed * delta * timeScale; a tap boost of 8 runs the effects
+                // eight times faster.
+                effectRenderer.draw(spriteBatch, touchSpeed * renderDelta * timeScale);
+
+                if (noiseEnabled) {
+                    vintageSprite.b(spriteBatch);
+                }
+
+                spriteBatch.b();
+
+                zoomActor.act(Gdx.b.getDeltaTime());
+                zoomActor.draw(spriteBatch, 1.0f);
+
+                if (pendingSuccessMessage) {
+                    if (DEBUG) {
+                        Log.i(getClass().getSimpleName(), "store Success Message");
+                    }
+                    settings.setSuccess(true);
+                    pendingSuccessMessage = false;
+                }
+            } else if (DEBUG) {
+                Log.i(getClass().getSimpleName(), "draw: gl11 is null");
+            }
+
+            // Calculate timer for any events that may occur
+            if (timerEnabled) {
+                // Repeating mode fires on the wall clock. Countdown mode fires once the remaining
+                // time is below zero. The deadline is reset before the action runs.
+                boolean hasTimedOut = timerRepeats && System.currentTimeMillis() > timerDeadline;
+                if (hasTimedOut || !timerRepeats && timerDeadline < 0) {
+                    //reset our time
+                    if (timerRepeats) {
+                        timerDeadline = System.currentTimeMillis() + (timerMinutes * 60000L);
+                    } else {
+                        timerDeadline = timerMinutes * 60000L;
+                    }
+                    if (timerRunsAction) {
+                        randomizeEffects(settings);
+                    } else {
+                        settings.selectNextStyle();
+                    }
+                } else if (!timerRepeats) {
+                    // Example: a 0.016 s frame takes 16 ms off. Time passes only while frames
+                    // render with a loaded batch.
+                    timerDeadline -= (renderDelta * 1000); // decrease the deadline countdown
+                }
+            }
+        } else if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "spriteBatch is null");
+        }
+
+    }
+
+    public final Map getEffectConfigs() {
+        return this.effectRenderer.getConfigurationMap();
+    }
+
+    /**
+     * 80 updates of 0.2 simulate about 16 s. Does nothing when no effects are loaded.
+     */
+    public final void advanceEffects() {
+        for (int i = 0; i < 80; i++) {
+            if (effectRenderer != null) {
+                effectRenderer.update(0.2f);
+            }
+        }
+    }
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        if (DEBUG) {
+            Log.i(getClass().getSimpleName(), "onSharedPreferenceChanged who: " + hashCode() + ", " + key);
+        }
+        // The success key is written by render itself, so it is ignored here to keep that write
+        // from triggering a pulse.
+        if (key.equals("prefkeySuccess")) {
+            return;
+        } else if (zoomActor.startPulse(camera)) {
+            renderContinuouslyFor(1500);
+        }
+    }
+
+}
