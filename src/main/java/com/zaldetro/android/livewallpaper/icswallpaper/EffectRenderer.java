@@ -72,20 +72,20 @@ final public class EffectRenderer extends EffectGroup {
      */
     private void bindLayers(FileHandle particles, TextureAtlas atlas) {
         Array wrappedEmitters = new Array();
-        for (int i = 0; i < this.getEmitters().b; i++) {
-            wrappedEmitters.a(new EffectLayer((ConfigurableEmitter)this.getEmitters().a(i), this.camera, particles, atlas));
+        for (int i = 0; i < this.getEmitters().size; i++) {
+            wrappedEmitters.add(new EffectLayer((ConfigurableEmitter)this.getEmitters().get(i), this.camera, particles, atlas));
         }
 
-        this.filter = ((EffectLayer) wrappedEmitters.a(0)).getTextureFilter();
-        ((EffectLayer) wrappedEmitters.a(0)).setTextureFilter((Texture.TextureFilter) null);
+        this.filter = ((EffectLayer) wrappedEmitters.get(0)).getTextureFilter();
+        ((EffectLayer) wrappedEmitters.get(0)).setTextureFilter((Texture.TextureFilter) null);
 
-        this.getEmitters().d();
-        this.getEmitters().a(wrappedEmitters);
-        this.configuration = ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().effectConfiguration;
+        this.getEmitters().clear();
+        this.getEmitters().addAll(wrappedEmitters);
+        this.configuration = ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().effectConfiguration;
         if (this.configuration == null) {
             this.configuration = new EffectConfiguration(new HashMap());
-            ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().effectConfiguration = (this.configuration);
-            Log.i(getClass().getSimpleName(), ((EffectLayer) wrappedEmitters.a(0)).getConfiguration().getName());
+            ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().effectConfiguration = (this.configuration);
+            Log.i(getClass().getSimpleName(), ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().getName());
         }
     }
 
@@ -114,27 +114,27 @@ final public class EffectRenderer extends EffectGroup {
         if (!texturesLoaded) return;
 
         if (filter != null)
-            ((ConfigurableEmitter) this.getEmitters().a(0)).getSprite().i().a(filter, filter);
+            ((ConfigurableEmitter) this.getEmitters().get(0)).getSprite().getTexture().setFilter(filter, filter);
 
         // -1 forces the matrix setup for the first layer. The matrix is rebuilt only when the
         // scale changes, so adjacent layers with equal scale share it.
         float oldScale = -1.0f;
 
-        for (int i = 0; i < this.getEmitters().b; i++) {
-            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+        for (int i = 0; i < this.getEmitters().size; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().get(i);
             if (oldScale != layer.getParallaxScale()) {
 
                 oldScale = this.useLayerAlpha ? layer.getParallaxScale() : 1.0f;
-                offset.a(this.camera.a);
+                offset.set(this.camera.position);
                 // x is scaled by the layer's parallax scale; 0.5 halves the shift.
-                offset.a *= oldScale;
-                offset.b *= 1.0f;
-                origin.a(offset).b(this.camera.b);
-                this.layerMatrix.a(offset, origin, this.camera.c);
-                this.cameraMatrix.a(this.camera.d);
-                this.cameraMatrix.b(this.layerMatrix);
-                // setting the transform matrix flushes the batch
-                spriteBatch.a(cameraMatrix);
+                offset.x *= oldScale;
+                offset.y *= 1.0f;
+                origin.set(offset).add(this.camera.direction);
+                this.layerMatrix.setToLookAt(offset, origin, this.camera.up);
+                this.cameraMatrix.set(this.camera.projection);
+                this.cameraMatrix.mul(this.layerMatrix);
+                // setting the projection matrix flushes the batch
+                spriteBatch.setProjectionMatrix(cameraMatrix);
             }
             layer.draw(spriteBatch, Value);
         }
@@ -147,8 +147,8 @@ final public class EffectRenderer extends EffectGroup {
             return;
         }
 
-        for (int i = 0; i < this.getEmitters().b; i++) {
-            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+        for (int i = 0; i < this.getEmitters().size; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().get(i);
             layer.getConfiguration().load((EffectLayerConfiguration)defaults.get(layer.getConfiguration().getName()));
         }
     }
@@ -165,8 +165,8 @@ final public class EffectRenderer extends EffectGroup {
         // Keeps layer order. When two layers share a name, the later one replaces the earlier.
         Map layerSettings = new LinkedHashMap();
 
-        for (int i = 0; i < this.getEmitters().b; i++) {
-            EffectLayer layer = (EffectLayer) this.getEmitters().a(i);
+        for (int i = 0; i < this.getEmitters().size; i++) {
+            EffectLayer layer = (EffectLayer) this.getEmitters().get(i);
             layerSettings.put(layer.getName(), layer.getConfiguration());
         }
         return layerSettings;
@@ -175,8 +175,8 @@ final public class EffectRenderer extends EffectGroup {
     public final int countParticles() {
         int result = 0;
 
-        for (int i = 0; i < this.getEmitters().b; i++) {
-            result += ((EffectLayer) this.getEmitters().a(i)).getMaxParticleCount();
+        for (int i = 0; i < this.getEmitters().size; i++) {
+            result += ((EffectLayer) this.getEmitters().get(i)).getMaxParticleCount();
         }
 
         return result;
@@ -186,8 +186,8 @@ final public class EffectRenderer extends EffectGroup {
     public final void dispose() {
         // Layer textures are released only if a load with an atlas completed.
         if (this.texturesLoaded) {
-            for (int i = 0; i < this.getEmitters().b; i++) {
-                ((EffectLayer)this.getEmitters().a(i)).releaseTextures();
+            for (int i = 0; i < this.getEmitters().size; i++) {
+                ((EffectLayer)this.getEmitters().get(i)).releaseTextures();
             }
         }
         super.dispose();

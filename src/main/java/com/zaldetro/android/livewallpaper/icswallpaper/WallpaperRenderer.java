@@ -9,7 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL11;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -73,7 +73,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     private Orientation orientation;
     private float vintageScale;
 
-    private GL11 gl;
+    private GL20 gl;
     private SpriteBatch spriteBatch;
     private EffectRenderer effectRenderer;
     private final FPSLogger fpsLogger;
@@ -132,11 +132,11 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      * renderer are not touched.
      */
     public static void randomizeEffects(StyleStore settings) {
-        Map configsMap = EffectRenderer.loadConfigurations(Gdx.e.internal(settings.getSelectedStyle()),
+        Map configsMap = EffectRenderer.loadConfigurations(Gdx.files.internal(settings.getSelectedStyle()),
                 settings.loadEffect(settings.getSelectedStyle()));
 
-        // One of the two randomizers is chosen per call, using MathUtils.a().
-        EffectRandomizer randomizer = MathUtils.a() ? new SeededRandomizer() : new TimeRandomizer();
+        // One of the two randomizers is chosen per call, using MathUtils.randomBoolean().
+        EffectRandomizer randomizer = MathUtils.randomBoolean() ? new SeededRandomizer() : new TimeRandomizer();
         Iterator configIter = configsMap.values().iterator();
         EffectLayerConfiguration layerCfg;
         while (configIter.hasNext()) {
@@ -157,19 +157,19 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         if (speedTouchEnabled) {
             return false;
         }
-        Vector3 touch = this.camera.a(screenX, screenY).a();
+        Vector3 touch = this.camera.unproject(new Vector3(screenX, screenY, 0));
         Vector2 drawPos = new Vector2();
         if (effectRenderer.isUseLayerAlpha()) {
-            drawPos.a(touch.a + this.camera.a.a * 0.6f, touch.b);
+            drawPos.set(touch.x + this.camera.position.x * 0.6f, touch.y);
         } else {
-            drawPos.a(touch.a, touch.b);
+            drawPos.set(touch.x, touch.y);
         }
 
         // notice to each layer for creation particle.
         EffectRenderer effectRenderer = this.effectRenderer;
         TouchPoint touchPoint = new TouchPoint(drawPos);
-        for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
-            EffectLayer effectLayer = (EffectLayer)effectRenderer.getEmitters().a(i);
+        for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
+            EffectLayer effectLayer = (EffectLayer)effectRenderer.getEmitters().get(i);
             if (effectLayer.isTouchEnabled()) {
                 effectLayer.addTouch(touchPoint);
             }
@@ -181,10 +181,10 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      * Portrait uses the short world side as width. Landscape swaps the two sides.
      */
     final float getLayoutWidth() {
-        return this.orientation == Orientation.portrait ? screenSize.g : screenSize.h;
+        return this.orientation == Orientation.portrait ? screenSize.x : screenSize.y;
     }
     final float getLayoutHeight() {
-        return this.orientation == Orientation.portrait ? screenSize.h : screenSize.g;
+        return this.orientation == Orientation.portrait ? screenSize.y : screenSize.x;
     }
 
     /**
@@ -201,7 +201,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      * Recomputes the world size and the camera when the orientation has changed.
      */
     private void updateCamera() {
-        int width = Gdx.b.getWidth(), height = Gdx.b.getHeight();
+        int width = Gdx.graphics.getWidth(), height = Gdx.graphics.getHeight();
         if (DEBUG) {
             Log.i(getClass().getSimpleName(), "updateCamera width: " + width);
         }
@@ -211,16 +211,16 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         int minDim = Math.min(width, height);
         float zoomScale = (float) Math.max(width, height) / minDim;
 
-        Orientation newOrientation = Gdx.b.getWidth() <= Gdx.b.getHeight() ? Orientation.portrait : Orientation.landscape;
+        Orientation newOrientation = Gdx.graphics.getWidth() <= Gdx.graphics.getHeight() ? Orientation.portrait : Orientation.landscape;
         boolean orientationHasChanged = newOrientation != orientation;
         orientation = newOrientation;
         // Orientation starts null, so the first call always recomputes. After that, a resize that
         // keeps the orientation (for example 1080x1920 to 1080x1800) keeps the old world size.
         if ( orientationHasChanged ) {
             float scaleFactor = settings.getPeriodScale();
-            screenSize.g = scaleFactor * 430;
-            screenSize.h = scaleFactor * (430 * zoomScale);
-            if (Gdx.b.getWidth() <= Gdx.b.getHeight()) {
+            screenSize.x = scaleFactor * 430;
+            screenSize.y = scaleFactor * (430 * zoomScale);
+            if (Gdx.graphics.getWidth() <= Gdx.graphics.getHeight()) {
                 orientation = Orientation.portrait;
             } else {
                 orientation = Orientation.landscape;
@@ -230,16 +230,16 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                 Log.i(getClass().getSimpleName(), "setToOrtho " + getLayoutWidth() + " | " + getLayoutHeight());
             }
 
-            camera.b(getLayoutWidth(), getLayoutHeight());
+            camera.setToOrtho(false, getLayoutWidth(), getLayoutHeight());
             // With span = 2*min(width, height) - width, the value is -span/2 + xOffset*span.
             // Portrait 430 wide gives span 430, so xOffset 0, 0.5 and 1 give -215, 0 and 215.
             // Landscape 764.4 wide gives span 95.6, a range of ±47.8. This must stay identical to
             // updateParallax.
-            camera.a.a = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f
+            camera.position.x = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f
                     + (getXOffset() * ((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()));
-            camera.a.a(camera.a.a, 0, cameraPosition.c);
-            camera.a(camera.a.a);
-            camera.a();
+            camera.position.set(camera.position.x, 0, cameraPosition.z);
+            camera.lookAt(camera.position.x, 0, 0);
+            camera.update();
 
         }
 
@@ -253,7 +253,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             Log.i(getClass().getSimpleName(), "dispose isPreview: " + isPreview() + ", who: " + hashCode() + ", App: " + app.hashCode() + ", Noise: " + noiseEnabled);
         }
         if (DEBUG) {
-            Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.f());
+            Log.i(getClass().getSimpleName(), "PRE dispose: " + Texture.getManagedStatus());
         }
         if (spriteBatch != null) {
             spriteBatch.dispose();
@@ -272,12 +272,12 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         if (vintageSprite != null) {
             // The noise texture is created in loadTextures and owned here, so it is disposed
             // through its sprite.
-            vintageSprite.i().dispose();
+            vintageSprite.getTexture().dispose();
             vintageSprite = null;
         }
 
         if (DEBUG) {
-            Log.i(getClass().getSimpleName(), "POST dispose: " + Texture.f());
+            Log.i(getClass().getSimpleName(), "POST dispose: " + Texture.getManagedStatus());
         }
         app = null;
     }
@@ -294,7 +294,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         super.create();
         updateCamera();
 
-        Gdx.b.setVSync(false);
+        Gdx.graphics.setVSync(false);
         noiseEnabled = settings.isHighQuality();
         restartOnResume = settings.isAnimated();
         frameRate = settings.getStrength();
@@ -313,14 +313,14 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         touchEnabled = effectRenderer.getConfiguration().touch_enabled;
         // Resume reapplies the same choice, since another processor may have been set in between.
         if (touchEnabled) {
-            Gdx.d.setInputProcessor(this);
+            Gdx.input.setInputProcessor(this);
         } else {
-            Gdx.d.setInputProcessor(null);
+            Gdx.input.setInputProcessor(null);
         }
         if (zoomActor == null) {
             zoomActor = new ZoomActor(new RefreshTask(this));
             // Created once only, sized as a square of the longer screen side at that time.
-            int max = Math.max(Gdx.b.getWidth(), Gdx.b.getHeight());
+            int max = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             zoomActor.setSize(max, max);
         }
 
@@ -354,7 +354,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         super.updateParallax(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
 
         // Same formula as in updateCamera; the two must stay in sync.
-        cameraPosition.a = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f +
+        cameraPosition.x = -((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth()) / 2.0f +
                 getXOffset() * ((Math.min(getLayoutWidth(), getLayoutHeight()) * 2.0f) - getLayoutWidth());
     }
 
@@ -364,32 +364,32 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      */
     public final void loadParticleEffect(FileHandle path) {
         ParticleEffect effect = new ParticleEffect();
-        effect.a(Gdx.e.internal(settings.getSelectedStyle()));
-        for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
-            ((ConfigurableEmitter)effectRenderer.getEmitters().a(i)).applySetting(((ParticleEmitter)effect.b().a(i)).c());
-            ((ConfigurableEmitter)effectRenderer.getEmitters().a(i)).applySecondarySetting(((ParticleEmitter)effect.b().a(i)).d());
+        effect.loadEmitters(Gdx.files.internal(settings.getSelectedStyle()));
+        for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).applySetting(((ParticleEmitter)effect.getEmitters().get(i)).getTint());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).applySecondarySetting(((ParticleEmitter)effect.getEmitters().get(i)).getTransparency());
         }
         effectRenderer.save(path.file());
 
     }
 
     @Override
-    public final boolean a(char character) {
+    public final boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public final boolean a(int keycode) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final boolean b(int keycode) {
+    public final boolean keyUp(int keycode) {
         return false;
     }
 
     @Override
-    public final boolean a(int screenX, int screenY, int pointer) {
+    public final boolean touchDragged(int screenX, int screenY, int pointer) {
         return !touchEnabled ? false : spawnTouchEffect(screenX, screenY);
     }
 
@@ -397,7 +397,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      * In speed mode the press time is recorded so that touch-up can detect a quick tap.
      */
     @Override
-    public final boolean a(int screenX, int screenY, int pointer, int button) {
+    public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
         boolean handled;
         if (!touchEnabled) {
             handled = false;
@@ -411,6 +411,16 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     }
 
     @Override
+    public final boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public final boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    @Override
     public final void resize() {
         if (DEBUG) {
             Log.i(getClass().getSimpleName(), "resize");
@@ -419,7 +429,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     }
 
     @Override
-    public final boolean b(int screenX, int screenY, int pointer, int button) {
+    public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (!touchEnabled) {
             // nothing
         } else if (speedTouchEnabled && (System.currentTimeMillis() - lastTouchTime) < 150) {
@@ -457,16 +467,16 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         // When the animated setting is on, each emitter gets its current setting applied again on
         // resume.
         if (restartOnResume) {
-            for (int i = 0; i < effectRenderer.getEmitters().b; i++) {
-                ConfigurableEmitter emitter = (ConfigurableEmitter) effectRenderer.getEmitters().a(i);
+            for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
+                ConfigurableEmitter emitter = (ConfigurableEmitter) effectRenderer.getEmitters().get(i);
                 emitter.applySetting(emitter.getCurrentSetting());
             }
         }
 
         if (touchEnabled) {
-            Gdx.d.setInputProcessor(this);
+            Gdx.input.setInputProcessor(this);
         } else {
-            Gdx.d.setInputProcessor(null);
+            Gdx.input.setInputProcessor(null);
         }
 
         updateCamera();
@@ -485,7 +495,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     @Override
     public final boolean isReady() {
         // Resources are loaded and the GL context has not changed since.
-        return effectRenderer != null && spriteBatch != null && Gdx.b.getGL11() == gl;
+        return effectRenderer != null && spriteBatch != null && Gdx.graphics.getGL20() == gl;
     }
 
     @Override
@@ -497,15 +507,15 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             if (app != null) {
                 releaseResources();
             }
-            app = Gdx.a;
+            app = Gdx.app;
             if (DEBUG) {
                 Log.i(getClass().getSimpleName(), "loadTextures, who: " + hashCode());
             }
             if (DEBUG) {
-                Log.i(getClass().getSimpleName(), "PRE create: " + Texture.f());
+                Log.i(getClass().getSimpleName(), "PRE create: " + Texture.getManagedStatus());
             }
 
-            FileHandle fileHandle = Gdx.e.internal(settings.getSelectedStyle());
+            FileHandle fileHandle = Gdx.files.internal(settings.getSelectedStyle());
             FileHandle packFileHandle = fileHandle.parent().child("pack.atlas");
             if (fileHandle.exists() && packFileHandle.exists()) {
                 loadCount++;
@@ -533,17 +543,20 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
                 if (noiseEnabled) {
                     Texture vintageTex = new Texture("gfx/vintage.png");
-                    vintageTex.a(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
-                    vintageSprite = new Sprite(vintageTex, (int) (430.0f * vintageScale));
-                    vintageSprite.c(-vintageSprite.d() / 2, -vintageSprite.e() / 2);
+                    vintageTex.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+                    // The sprite is a square as wide as the world's longer side.
+                    vintageScale = settings.getPeriodScale() * Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight())
+                            / Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+                    vintageSprite = new Sprite(vintageTex, (int) (430.0f * vintageScale), (int) (430.0f * vintageScale));
+                    vintageSprite.setPosition(-vintageSprite.getWidth() / 2, -vintageSprite.getHeight() / 2);
                 }
 
                 // Capacity is the sum of the layers' maximum particle counts plus 10.
                 spriteBatch = new SpriteBatch((effectRenderer.countParticles() + 10));
                 // Kept so that isReady can detect a changed GL context.
-                gl = Gdx.b.getGL11();
+                gl = Gdx.graphics.getGL20();
                 if (DEBUG) {
-                    Log.i(getClass().getSimpleName(), "POST create: " + Texture.f());
+                    Log.i(getClass().getSimpleName(), "POST create: " + Texture.getManagedStatus());
                 }
                 return;
             }
@@ -555,14 +568,14 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     @Override
     public final void render() {
         if (DEBUG) {
-            fpsLogger.a();
+            fpsLogger.log();
         }
 
         if (spriteBatch != null) {
-            float renderDelta = Gdx.b.getDeltaTime();
+            float renderDelta = Gdx.graphics.getDeltaTime();
 
             // camera follows the parallax target position
-            camera.a.a(cameraPosition.a * frameRate + camera.a.a * (1.0f - frameRate), 0.0f, cameraPosition.c);
+            camera.position.set(cameraPosition.x * frameRate + camera.position.x * (1.0f - frameRate), 0.0f, cameraPosition.z);
 
             if (touchSpeed != 1) {
                 // Decays toward 1 faster with longer frames. Example: 8 with a 0.016 s frame
@@ -576,7 +589,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
             // Re-read every frame. When it is null nothing is drawn, but the timer below still
             // advances.
-            gl = Gdx.b.getGL11();
+            gl = Gdx.graphics.getGL20();
             if (gl != null) {
                 // Colours are recomputed only when the configured colour differs from the cached
                 // one.
@@ -584,23 +597,23 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                     updateBackgroundColor();
                 }
                 gl.glClearColor(bgColorRgb[0], bgColorRgb[1], bgColorRgb[2], 1f);
-                gl.glEnable(GL11.GL_DITHER);
-                gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+                gl.glEnable(GL20.GL_DITHER);
+                gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-                spriteBatch.e().a(camera.f);
-                spriteBatch.a();
+                spriteBatch.getProjectionMatrix().set(camera.combined);
+                spriteBatch.begin();
 
                 // Effect time is touchSpeed * delta * timeScale; a tap boost of 8 runs the effects
                 // eight times faster.
                 effectRenderer.draw(spriteBatch, touchSpeed * renderDelta * timeScale);
 
                 if (noiseEnabled) {
-                    vintageSprite.b(spriteBatch);
+                    vintageSprite.draw(spriteBatch);
                 }
 
-                spriteBatch.b();
+                spriteBatch.end();
 
-                zoomActor.act(Gdx.b.getDeltaTime());
+                zoomActor.act(Gdx.graphics.getDeltaTime());
                 zoomActor.draw(spriteBatch, 1.0f);
 
                 if (pendingSuccessMessage) {

@@ -34,9 +34,9 @@ public class StyleChangeService extends Service {
         if (action != null && (action.equals("RANDOM") ||
                 action.equals("CUSTOM"))) {
 
-            // With Gdx.e null, the style is left alone and the user is sent to OpenSetWallpaper
+            // With Gdx.files null, the style is left alone and the user is sent to OpenSetWallpaper
             // instead.
-            if (Gdx.e != null) {
+            if (Gdx.files != null) {
 
                 if (action != null && action.equals("RANDOM")) {
 
