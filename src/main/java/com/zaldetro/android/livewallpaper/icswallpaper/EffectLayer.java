@@ -38,7 +38,7 @@ public final class EffectLayer extends ConfigurableEmitter implements LayerChang
 
     public EffectLayer(ConfigurableEmitter emitter, OrthographicCamera camera, FileHandle particles, TextureAtlas atlas) {
         super(emitter);
-        JsonValue entry = new JsonReader().parse(particles.sibling(particles.nameWithoutExtension() + ".json")).get(getName());
+        JsonValue entry = new JsonReader().parse(particles.parent().child(particles.nameWithoutExtension() + ".json")).get(getName());
         Json json = new Json();
         json.setIgnoreUnknownFields(true);
         configuration = json.readValue(EffectLayerConfiguration.class, entry);
