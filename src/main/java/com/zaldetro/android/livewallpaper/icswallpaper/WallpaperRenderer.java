@@ -624,7 +624,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                     pendingSuccessMessage = false;
                 }
             } else if (DEBUG) {
-                Log.i(getClass().getSimpleName(), "draw: gl11 is null");
+                Log.i(getClass().getSimpleName(), "draw: gl20 is null");
             }
 
             // Calculate timer for any events that may occur

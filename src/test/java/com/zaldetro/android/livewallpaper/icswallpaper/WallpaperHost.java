@@ -33,8 +33,6 @@ import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -123,25 +121,6 @@ public final class WallpaperHost extends IWallpaperConnection.Stub {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         engine.dispatchPointer(event);
-        idle();
-    }
-
-    /** Hides or shows the wallpaper. Shown again, libGDX waits for a GL frame (resume()): drawn here by another thread. */
-    void setVisible(boolean visible) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
-        Future<?> shown = glThread.submit(() -> {
-            while (!done.get()) {
-                if (ReflectionHelpers.<Boolean>getField(Gdx.graphics, "resume")) {
-                    renderer.onDrawFrame(GL);
-                    break;
-                }
-                Thread.onSpinWait();
-            }
-        });
-        engine.setVisibility(visible);
-        idle();
-        done.set(true);
-        shown.get();
         idle();
     }
 
