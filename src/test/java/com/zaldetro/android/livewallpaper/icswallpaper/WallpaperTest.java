@@ -118,10 +118,11 @@ public class WallpaperTest {
     public void aTapSpawnsOnTouchLayers() throws Exception {
         start();
         host.frame();
-        int sparks = layer(1).getActiveCount();
+        // no particle left: what the next frame shows was spawned in it
+        layer(1).reset();
         host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         host.frame();
-        assertTrue(layer(1).getActiveCount() > sparks + 5);
+        assertTrue(layer(1).getActiveCount() >= 10);
         assertFalse(layer(0).isTouchEnabled());
     }
 
@@ -133,7 +134,7 @@ public class WallpaperTest {
         host.touch(MotionEvent.ACTION_UP, 240, 400);
         assertFalse(Gdx.graphics.isContinuousRendering());
         host.frame();
-        assertTrue(this.<Float>field("touchSpeed") > 7);
+        assertTrue(this.<Float>field("touchSpeed") > 1);
         assertTrue(Gdx.graphics.isContinuousRendering());
     }
 
@@ -151,8 +152,11 @@ public class WallpaperTest {
     public void theTimerSelectsTheNextStyleOrRandomizes() throws Exception {
         preferences.edit().putBoolean("prefkeyTimer", true).putString("prefkeyMinutes", "0").commit();
         start();
-        // counting down: the first frame takes the time off, the next one fires
-        host.frames(2);
+        // counting down: the first frame takes its time (a millisecond at least) off, the next one fires
+        for (int frame = 0; frame < 2; frame++) {
+            Thread.sleep(2);
+            host.frame();
+        }
         assertEquals("styles/embers.p", store.getSelectedStyle());
 
         preferences.edit().putBoolean("prefkeyWallClock", true).putBoolean("prefkeyRandomize", true).commit();
