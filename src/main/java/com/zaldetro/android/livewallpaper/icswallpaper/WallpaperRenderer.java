@@ -304,6 +304,10 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             setSmoothingSteps((int) (100f / frameRate));
         }
         setSmoothingDisabled(frameRate == 0);
+        // Without smoothing the camera follows the offset at once.
+        if (frameRate == 0) {
+            frameRate = 1f;
+        }
 
         timeScale = settings.getAlphaScale();
         setPrimaryOption(settings.getPrimaryOption());
@@ -589,7 +593,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
             // Re-read every frame. When it is null nothing is drawn, but the timer below still
             // advances.
-            gl = Gdx.graphics.getGL20();
+            GL20 gl = Gdx.graphics.getGL20();
             if (gl != null) {
                 // Colours are recomputed only when the configured colour differs from the cached
                 // one.

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGL20;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -110,8 +111,9 @@ public class WallpaperTest {
         preferences.edit().putString("prefkeyStrength", "0").commit();
         start();
         host.scroll(1f);
-        host.frames(5);
-        assertEquals(0, this.<OrthographicCamera>field("camera").position.x, 0);
+        host.frame();
+        // no smoothing: the camera is there at once
+        assertEquals(215, this.<OrthographicCamera>field("camera").position.x, 0.01f);
     }
 
     @Test
@@ -191,6 +193,11 @@ public class WallpaperTest {
         ParticleEffect written = new ParticleEffect();
         written.loadEmitters(new FileHandle(file));
         assertEquals("Sparks", written.getEmitters().get(1).getName());
+
+        // a new GL context: what was loaded in the old one is not ready
+        Gdx.graphics.setGL20(new AndroidGL20());
+        host.frame();
+        assertFalse(renderer.isReady());
 
         WallpaperRenderer.randomizeEffects(store);
         Map saved = store.loadEffect("styles/aurora.p");

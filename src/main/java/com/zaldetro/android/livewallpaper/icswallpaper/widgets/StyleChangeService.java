@@ -62,8 +62,9 @@ public class StyleChangeService extends Service {
             }
         }
 
-        // Default start mode; when it is sticky, a restart can deliver the null intent handled
-        // above.
+        // The work is done: the service stops. Default start mode; when it is sticky, a restart
+        // can deliver the null intent handled above.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }
