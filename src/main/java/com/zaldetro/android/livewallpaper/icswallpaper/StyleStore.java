@@ -97,21 +97,21 @@ public final class StyleStore {
         commit();
     }
 
-    public float getPeriodScale() {
+    public float getZoom() {
         return Float.parseFloat(preferences.getString("prefkeyZoom", "1"));
     }
 
     /**
      * Noise over the layers.
      */
-    public boolean isHighQuality() {
+    public boolean isNoiseEnabled() {
         return preferences.getBoolean("prefkeyNoise", false);
     }
 
     /**
      * Restart the emitters on resume.
      */
-    public boolean isAnimated() {
+    public boolean isRestartOnResume() {
         return preferences.getBoolean("prefkeyRestart", false);
     }
 
@@ -125,7 +125,7 @@ public final class StyleStore {
     /**
      * Effect speed.
      */
-    public float getAlphaScale() {
+    public float getSpeed() {
         return Float.parseFloat(preferences.getString("prefkeySpeed", "1"));
     }
 
@@ -146,35 +146,35 @@ public final class StyleStore {
     /**
      * Layer depth: each layer moves by its own parallax scale.
      */
-    public boolean isDefaultEnabled() {
+    public boolean isLayerDepthEnabled() {
         return preferences.getBoolean("prefkeyDepth", true);
     }
 
     /**
      * Timer on.
      */
-    public boolean isOutlineEnabled() {
+    public boolean isTimerEnabled() {
         return preferences.getBoolean("prefkeyTimer", false);
     }
 
     /**
      * Timer on the wall clock rather than counting down rendered time.
      */
-    public boolean isLayer2Off() {
+    public boolean isTimerWallClock() {
         return preferences.getBoolean("prefkeyWallClock", false);
     }
 
     /**
      * Timer randomizes the colours rather than selecting the next style.
      */
-    public boolean isLayer1Off() {
+    public boolean isTimerRandomize() {
         return preferences.getBoolean("prefkeyRandomize", false);
     }
 
     /**
      * Timer minutes.
      */
-    public int getRefreshInterval() {
+    public int getTimerMinutes() {
         return Integer.parseInt(preferences.getString("prefkeyMinutes", "5"));
     }
 

@@ -53,13 +53,13 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
     public static int loadCount = 0, disposeCount = 0;
 
     /**
-     * Periodic change of the effects. When timerRepeats is set the deadline is a wall clock time,
+     * Periodic change of the effects. When timerWallClock is set the deadline is a wall-clock time,
      * otherwise it is a countdown that is decreased while rendering.
      */
-    private boolean timerEnabled, timerRepeats, timerRunsAction;
+    private boolean timerEnabled, timerWallClock, timerRandomizes;
     private int timerMinutes;
     /**
-     * In repeating mode this is a wall-clock time in epoch milliseconds. Otherwise it is the
+     * In wall-clock mode this is a time in epoch milliseconds. Otherwise it is the
      * remaining milliseconds, and the timer fires once it drops below zero.
      */
     private long timerDeadline;
@@ -104,7 +104,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
      * Read from the strength setting. It is the per-frame blend factor toward the parallax target,
      * and 0 disables smoothing.
      */
-    private float frameRate = 1f;
+    private float parallaxStrength = 1f;
     /**
      * Set once, after the first frame that actually reaches GL.
      */
@@ -217,7 +217,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         // Orientation starts null, so the first call always recomputes. After that, a resize that
         // keeps the orientation (for example 1080x1920 to 1080x1800) keeps the old world size.
         if ( orientationHasChanged ) {
-            float scaleFactor = settings.getPeriodScale();
+            float scaleFactor = settings.getZoom();
             screenSize.x = scaleFactor * 430;
             screenSize.y = scaleFactor * (430 * zoomScale);
             if (Gdx.graphics.getWidth() <= Gdx.graphics.getHeight()) {
@@ -295,25 +295,25 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         updateCamera();
 
         Gdx.graphics.setVSync(false);
-        noiseEnabled = settings.isHighQuality();
-        restartOnResume = settings.isAnimated();
-        frameRate = settings.getStrength();
+        noiseEnabled = settings.isNoiseEnabled();
+        restartOnResume = settings.isRestartOnResume();
+        parallaxStrength = settings.getStrength();
         // Example: strength 0.25 gives 400 steps. The guard avoids dividing by zero when strength
         // is 0.
-        if (frameRate != 0) {
-            setSmoothingSteps((int) (100f / frameRate));
+        if (parallaxStrength != 0) {
+            setSmoothingSteps((int) (100f / parallaxStrength));
         }
-        setSmoothingDisabled(frameRate == 0);
+        setSmoothingDisabled(parallaxStrength == 0);
         // Without smoothing the camera follows the offset at once.
-        if (frameRate == 0) {
-            frameRate = 1f;
+        if (parallaxStrength == 0) {
+            parallaxStrength = 1f;
         }
 
-        timeScale = settings.getAlphaScale();
+        timeScale = settings.getSpeed();
         setPrimaryOption(settings.getPrimaryOption());
         setSecondaryOption(settings.getSecondaryOption());
 
-        effectRenderer.setUseLayerAlpha(settings.isDefaultEnabled());
+        effectRenderer.setUseLayerAlpha(settings.isLayerDepthEnabled());
         touchEnabled = effectRenderer.getConfiguration().touch_enabled;
         // Resume reapplies the same choice, since another processor may have been set in between.
         if (touchEnabled) {
@@ -332,14 +332,14 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             Log.i(getClass().getSimpleName(), "enableTouch " + touchEnabled);
         }
 
-        timerEnabled =  settings.isOutlineEnabled();
+        timerEnabled =  settings.isTimerEnabled();
         if (timerEnabled) {
-            timerRepeats = settings.isLayer2Off();
-            timerRunsAction = settings.isLayer1Off();
-            timerMinutes = settings.getRefreshInterval();
+            timerWallClock = settings.isTimerWallClock();
+            timerRandomizes = settings.isTimerRandomize();
+            timerMinutes = settings.getTimerMinutes();
 
             // Both forms must match the reset in render and the postponement in resume.
-            if (timerRepeats) {
+            if (timerWallClock) {
                 timerDeadline = System.currentTimeMillis() + (timerMinutes * 60000L);
             } else {
                 // countdown in milliseconds
@@ -485,7 +485,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
         updateCamera();
         if (timerEnabled) {
-            if (timerRepeats) {
+            if (timerWallClock) {
                 // postpone the next change by at least 5 seconds
                 timerDeadline = Math.max(System.currentTimeMillis() + 5000, timerDeadline + 5000);
             } else {
@@ -528,7 +528,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                 effectRenderer = new EffectRenderer(camera);
                 atlas = new TextureAtlas(packFileHandle);
                 effectRenderer.load(fileHandle, atlas);
-                effectRenderer.setUseLayerAlpha(settings.isDefaultEnabled());
+                effectRenderer.setUseLayerAlpha(settings.isLayerDepthEnabled());
                 effectRenderer.applyConfigurations(settings.loadEffect(settings.getSelectedStyle()));
                 speedTouchEnabled = effectRenderer.getConfiguration().speedtouch_enabled;
                 touchEnabled = effectRenderer.getConfiguration().touch_enabled;
@@ -543,13 +543,13 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                         effectRenderer.update(0.9f);
                     }
                 }
-                noiseEnabled = this.settings.isHighQuality();
+                noiseEnabled = this.settings.isNoiseEnabled();
 
                 if (noiseEnabled) {
                     Texture vintageTex = new Texture("gfx/vintage.png");
                     vintageTex.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
                     // The sprite is a square as wide as the world's longer side.
-                    vintageScale = settings.getPeriodScale() * Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight())
+                    vintageScale = settings.getZoom() * Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight())
                             / Math.min(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                     vintageSprite = new Sprite(vintageTex, (int) (430.0f * vintageScale), (int) (430.0f * vintageScale));
                     vintageSprite.setPosition(-vintageSprite.getWidth() / 2, -vintageSprite.getHeight() / 2);
@@ -579,7 +579,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             float renderDelta = Gdx.graphics.getDeltaTime();
 
             // camera follows the parallax target position
-            camera.position.set(cameraPosition.x * frameRate + camera.position.x * (1.0f - frameRate), 0.0f, cameraPosition.z);
+            camera.position.set(cameraPosition.x * parallaxStrength + camera.position.x * (1.0f - parallaxStrength), 0.0f, cameraPosition.z);
 
             if (touchSpeed != 1) {
                 // Decays toward 1 faster with longer frames. Example: 8 with a 0.016 s frame
@@ -633,22 +633,22 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
             // Calculate timer for any events that may occur
             if (timerEnabled) {
-                // Repeating mode fires on the wall clock. Countdown mode fires once the remaining
+                // Wall-clock mode fires on the wall clock. Countdown mode fires once the remaining
                 // time is below zero. The deadline is reset before the action runs.
-                boolean hasTimedOut = timerRepeats && System.currentTimeMillis() > timerDeadline;
-                if (hasTimedOut || !timerRepeats && timerDeadline < 0) {
+                boolean hasTimedOut = timerWallClock && System.currentTimeMillis() > timerDeadline;
+                if (hasTimedOut || !timerWallClock && timerDeadline < 0) {
                     //reset our time
-                    if (timerRepeats) {
+                    if (timerWallClock) {
                         timerDeadline = System.currentTimeMillis() + (timerMinutes * 60000L);
                     } else {
                         timerDeadline = timerMinutes * 60000L;
                     }
-                    if (timerRunsAction) {
+                    if (timerRandomizes) {
                         randomizeEffects(settings);
                     } else {
                         settings.selectNextStyle();
                     }
-                } else if (!timerRepeats) {
+                } else if (!timerWallClock) {
                     // Example: a 0.016 s frame takes 16 ms off. Time passes only while frames
                     // render with a loaded batch.
                     timerDeadline -= (renderDelta * 1000); // decrease the deadline countdown

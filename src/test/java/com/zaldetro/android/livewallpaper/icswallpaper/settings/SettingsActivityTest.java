@@ -59,13 +59,13 @@ public class SettingsActivityTest {
         ((ListPreference) activity.findPreference("prefkeyMinutes")).setValue("15");
 
         StyleStore store = new StyleStore(activity);
-        assertTrue(store.isHighQuality() && store.isAnimated() && store.isOutlineEnabled() && store.isLayer2Off() && store.isLayer1Off());
-        assertFalse(store.getPrimaryOption() || store.getSecondaryOption() || store.isDefaultEnabled());
+        assertTrue(store.isNoiseEnabled() && store.isRestartOnResume() && store.isTimerEnabled() && store.isTimerWallClock() && store.isTimerRandomize());
+        assertFalse(store.getPrimaryOption() || store.getSecondaryOption() || store.isLayerDepthEnabled());
         assertEquals("styles/embers.p", store.getSelectedStyle());
-        assertEquals(1.5f, store.getPeriodScale(), 0);
+        assertEquals(1.5f, store.getZoom(), 0);
         assertEquals(0.25f, store.getStrength(), 0);
-        assertEquals(2f, store.getAlphaScale(), 0);
-        assertEquals(15, store.getRefreshInterval());
+        assertEquals(2f, store.getSpeed(), 0);
+        assertEquals(15, store.getTimerMinutes());
         // the screen now shows the new style's layers: Smoke may not be customized
         assertEquals(0, layer(0).getChildCount());
         assertEquals("Embers", ((TextView) layer(1).findViewById(ViewIds.layerName)).getText().toString());
