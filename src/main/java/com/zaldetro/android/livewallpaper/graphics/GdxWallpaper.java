@@ -85,7 +85,7 @@ public abstract class GdxWallpaper implements ApplicationListener, AndroidWallpa
      */
     public void updateParallax(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
                                int xPixelOffset, int yPixelOffset) {
-        this.xOffset = options.secondaryOption ? xOffset : 0.5f;
+        this.xOffset = options.followScroll ? xOffset : 0.5f;
         if (!options.smoothingDisabled) {
             renderContinuouslyFor(options.smoothingSteps * STEP_MILLIS);
         }
@@ -99,13 +99,13 @@ public abstract class GdxWallpaper implements ApplicationListener, AndroidWallpa
         return preview;
     }
 
-    public final void setPrimaryOption(boolean renderContinuously) {
-        options.primaryOption = renderContinuously;
+    public final void setContinuousRendering(boolean renderContinuously) {
+        options.continuousRendering = renderContinuously;
         Gdx.graphics.setContinuousRendering(renderContinuously || System.currentTimeMillis() < continuousUntil);
     }
 
-    public final void setSecondaryOption(boolean followScroll) {
-        options.secondaryOption = followScroll;
+    public final void setFollowScroll(boolean followScroll) {
+        options.followScroll = followScroll;
         if (!followScroll) {
             xOffset = 0.5f;
         }
@@ -120,7 +120,7 @@ public abstract class GdxWallpaper implements ApplicationListener, AndroidWallpa
     }
 
     /**
-     * Renders continuously for at least millis, then goes back to the primary option.
+     * Renders continuously for at least millis, then goes back to the continuous-rendering setting.
      */
     public final void renderContinuouslyFor(int millis) {
         continuousUntil = Math.max(continuousUntil, System.currentTimeMillis() + millis);
@@ -129,7 +129,7 @@ public abstract class GdxWallpaper implements ApplicationListener, AndroidWallpa
             @Override
             public void run() {
                 if (System.currentTimeMillis() >= continuousUntil && Gdx.graphics != null) {
-                    Gdx.graphics.setContinuousRendering(options.primaryOption);
+                    Gdx.graphics.setContinuousRendering(options.continuousRendering);
                 }
             }
         }, millis);

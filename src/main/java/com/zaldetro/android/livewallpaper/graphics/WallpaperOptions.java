@@ -7,11 +7,11 @@ public final class WallpaperOptions {
     /**
      * Render continuously; when off, frames come on request.
      */
-    boolean primaryOption = true;
+    boolean continuousRendering = true;
     /**
      * Follow the home-screen scroll; when off, the x offset stays 0.5.
      */
-    boolean secondaryOption = true;
+    boolean followScroll = true;
     /**
      * Frames that the camera takes to settle after a scroll.
      */

@@ -132,14 +132,14 @@ public final class StyleStore {
     /**
      * Render continuously.
      */
-    public boolean getPrimaryOption() {
+    public boolean isContinuousRendering() {
         return preferences.getBoolean("prefkeyContinuous", true);
     }
 
     /**
      * Follow the home-screen scroll.
      */
-    public boolean getSecondaryOption() {
+    public boolean isFollowScroll() {
         return preferences.getBoolean("prefkeyScroll", true);
     }
 

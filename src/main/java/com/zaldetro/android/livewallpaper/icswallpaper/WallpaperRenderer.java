@@ -310,8 +310,8 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         }
 
         timeScale = settings.getSpeed();
-        setPrimaryOption(settings.getPrimaryOption());
-        setSecondaryOption(settings.getSecondaryOption());
+        setContinuousRendering(settings.isContinuousRendering());
+        setFollowScroll(settings.isFollowScroll());
 
         effectRenderer.setUseLayerAlpha(settings.isLayerDepthEnabled());
         touchEnabled = effectRenderer.getConfiguration().touch_enabled;

@@ -60,7 +60,7 @@ public class SettingsActivityTest {
 
         StyleStore store = new StyleStore(activity);
         assertTrue(store.isNoiseEnabled() && store.isRestartOnResume() && store.isTimerEnabled() && store.isTimerWallClock() && store.isTimerRandomize());
-        assertFalse(store.getPrimaryOption() || store.getSecondaryOption() || store.isLayerDepthEnabled());
+        assertFalse(store.isContinuousRendering() || store.isFollowScroll() || store.isLayerDepthEnabled());
         assertEquals("styles/embers.p", store.getSelectedStyle());
         assertEquals(1.5f, store.getZoom(), 0);
         assertEquals(0.25f, store.getStrength(), 0);
