@@ -34,7 +34,7 @@ final public class EffectRenderer extends EffectGroup {
     private Vector3 offset = new Vector3();
     private Vector3 origin = new Vector3();
 
-    private boolean useLayerAlpha = true;
+    private boolean layerDepthEnabled = true;
     private boolean texturesLoaded = false;
     private OrthographicCamera camera;
 
@@ -58,11 +58,11 @@ final public class EffectRenderer extends EffectGroup {
      * draws.
      */
     public static Map loadConfigurations(FileHandle defaultConfig, Map config) {
-        EffectRenderer testPool = new EffectRenderer(null);
-        testPool.load(defaultConfig);
-        testPool.bindLayers(defaultConfig, null);
-        testPool.applyConfigurations(config);
-        return testPool.getConfigurationMap();
+        EffectRenderer renderer = new EffectRenderer(null);
+        renderer.load(defaultConfig);
+        renderer.bindLayers(defaultConfig, null);
+        renderer.applyConfigurations(config);
+        return renderer.getConfigurationMap();
     }
 
     /**
@@ -107,10 +107,10 @@ final public class EffectRenderer extends EffectGroup {
     /**
      * Draws all layers, moving the camera for each layer by its parallax scale.
      * @param spriteBatch
-     * @param Value Currently, WallpaperRenderer is sending value how much time elapsed.
+     * @param delta Currently, WallpaperRenderer is sending how much time elapsed.
      */
     @Override
-    public final void draw(SpriteBatch spriteBatch, float Value) {
+    public final void draw(SpriteBatch spriteBatch, float delta) {
         if (!texturesLoaded) return;
 
         if (filter != null)
@@ -124,7 +124,7 @@ final public class EffectRenderer extends EffectGroup {
             EffectLayer layer = (EffectLayer) this.getEmitters().get(i);
             if (oldScale != layer.getParallaxScale()) {
 
-                oldScale = this.useLayerAlpha ? layer.getParallaxScale() : 1.0f;
+                oldScale = this.layerDepthEnabled ? layer.getParallaxScale() : 1.0f;
                 offset.set(this.camera.position);
                 // x is scaled by the layer's parallax scale; 0.5 halves the shift.
                 offset.x *= oldScale;
@@ -136,7 +136,7 @@ final public class EffectRenderer extends EffectGroup {
                 // setting the projection matrix flushes the batch
                 spriteBatch.setProjectionMatrix(cameraMatrix);
             }
-            layer.draw(spriteBatch, Value);
+            layer.draw(spriteBatch, delta);
         }
     }
 
@@ -153,12 +153,12 @@ final public class EffectRenderer extends EffectGroup {
         }
     }
 
-    public final void setUseLayerAlpha(boolean flag) {
-        this.useLayerAlpha = flag;
+    public final void setLayerDepthEnabled(boolean flag) {
+        this.layerDepthEnabled = flag;
     }
 
-    public final boolean isUseLayerAlpha() {
-        return this.useLayerAlpha;
+    public final boolean isLayerDepthEnabled() {
+        return this.layerDepthEnabled;
     }
 
     public final Map getConfigurationMap() {

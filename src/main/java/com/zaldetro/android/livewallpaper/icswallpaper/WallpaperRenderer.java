@@ -159,7 +159,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         }
         Vector3 touch = this.camera.unproject(new Vector3(screenX, screenY, 0));
         Vector2 drawPos = new Vector2();
-        if (effectRenderer.isUseLayerAlpha()) {
+        if (effectRenderer.isLayerDepthEnabled()) {
             drawPos.set(touch.x + this.camera.position.x * 0.6f, touch.y);
         } else {
             drawPos.set(touch.x, touch.y);
@@ -206,7 +206,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
             Log.i(getClass().getSimpleName(), "updateCamera width: " + width);
         }
 
-        // Aspect ratio, always >= 1. For example 1080x1920 gives 1.777, so with period scale 1 the
+        // Aspect ratio, always >= 1. For example 1080x1920 gives 1.777, so with zoom 1 the
         // world is 430 by 764.4. A zero side gives Infinity or NaN.
         int minDim = Math.min(width, height);
         float zoomScale = (float) Math.max(width, height) / minDim;
@@ -313,7 +313,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         setContinuousRendering(settings.isContinuousRendering());
         setFollowScroll(settings.isFollowScroll());
 
-        effectRenderer.setUseLayerAlpha(settings.isLayerDepthEnabled());
+        effectRenderer.setLayerDepthEnabled(settings.isLayerDepthEnabled());
         touchEnabled = effectRenderer.getConfiguration().touch_enabled;
         // Resume reapplies the same choice, since another processor may have been set in between.
         if (touchEnabled) {
@@ -370,8 +370,8 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         ParticleEffect effect = new ParticleEffect();
         effect.loadEmitters(Gdx.files.internal(settings.getSelectedStyle()));
         for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
-            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).applySetting(((ParticleEmitter)effect.getEmitters().get(i)).getTint());
-            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).applySecondarySetting(((ParticleEmitter)effect.getEmitters().get(i)).getTransparency());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTint(((ParticleEmitter)effect.getEmitters().get(i)).getTint());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTransparency(((ParticleEmitter)effect.getEmitters().get(i)).getTransparency());
         }
         effectRenderer.save(path.file());
 
@@ -468,12 +468,12 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         if (DEBUG) {
             Log.i(getClass().getSimpleName(), "Resume");
         }
-        // When the animated setting is on, each emitter gets its current setting applied again on
+        // When the restart setting is on, each emitter gets its tint loaded again and restarts on
         // resume.
         if (restartOnResume) {
             for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
                 ConfigurableEmitter emitter = (ConfigurableEmitter) effectRenderer.getEmitters().get(i);
-                emitter.applySetting(emitter.getCurrentSetting());
+                emitter.loadTint(emitter.getTint());
             }
         }
 
@@ -528,7 +528,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                 effectRenderer = new EffectRenderer(camera);
                 atlas = new TextureAtlas(packFileHandle);
                 effectRenderer.load(fileHandle, atlas);
-                effectRenderer.setUseLayerAlpha(settings.isLayerDepthEnabled());
+                effectRenderer.setLayerDepthEnabled(settings.isLayerDepthEnabled());
                 effectRenderer.applyConfigurations(settings.loadEffect(settings.getSelectedStyle()));
                 speedTouchEnabled = effectRenderer.getConfiguration().speedtouch_enabled;
                 touchEnabled = effectRenderer.getConfiguration().touch_enabled;

@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 /**
- * An emitter whose tint (its setting) and transparency (its secondary setting) can be replaced.
+ * An emitter whose tint and transparency can be replaced.
  */
 public class ConfigurableEmitter extends ParticleEmitter {
 
@@ -26,7 +26,7 @@ public class ConfigurableEmitter extends ParticleEmitter {
     /**
      * Loads the tint and restarts the emitter.
      */
-    public void applySetting(GradientColorValue tint) {
+    public void loadTint(GradientColorValue tint) {
         // loading the tint into itself would clear it
         if (tint != getTint()) {
             getTint().load(tint);
@@ -34,11 +34,7 @@ public class ConfigurableEmitter extends ParticleEmitter {
         start();
     }
 
-    public GradientColorValue getCurrentSetting() {
-        return getTint();
-    }
-
-    public void applySecondarySetting(ScaledNumericValue transparency) {
+    public void loadTransparency(ScaledNumericValue transparency) {
         getTransparency().load(transparency);
     }
 }
