@@ -14,6 +14,6 @@ final class ColorgradientUpdater implements Runnable {
 
     @Override
     public void run() {
-        view.colorgradientPreview.setColorgradient(view.g3.getStoredColorgradient());
+        view.colorgradientPreview.setColorgradient(view.configuration.getStoredColorgradient());
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -27,16 +26,16 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 		CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener, LayerChangeListener,
 		ColorPreferenceHandler, ColorgradientPreferenceHandler {
 	/**
-	 * All reads and writes of layer state in this view go through g3; this view registers itself
-	 * on g3 as change listener while attached to a window.
+	 * All reads and writes of layer state in this view go through the configuration; this view
+	 * registers itself on it as change listener while attached to a window.
 	 */
-	EffectLayerConfiguration g3;
+	EffectLayerConfiguration configuration;
 
-	ToggleButton actualColor;
+	ToggleButton visibleToggle;
 
 	LinearLayout details;
 
-	Button colorchangerButton;
+	Button colorButton;
 	Button colorgradientButton;
 
 	PercentSlider countSlider;
@@ -53,19 +52,19 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 	Activity activity;
 
 	/**
-	 * Fields from actualColor onward are assigned only when group3 is customizable; otherwise this
-	 * stays an empty vertical layout.
+	 * Fields from visibleToggle onward are assigned only when the configuration is customizable;
+	 * otherwise this stays an empty vertical layout.
 	 */
-	public LayerSettingsView(Activity activity, EffectLayerConfiguration group3) {
+	public LayerSettingsView(Activity activity, EffectLayerConfiguration configuration) {
 		super(activity);
 		this.activity = activity;
-		this.g3 = group3;
+		this.configuration = configuration;
 
 		setOrientation(LinearLayout.VERTICAL);
 
 		// only customizable layers get the settings layout filled with the
 		// layer's data
-		if (group3.isCustomizable()) {
+		if (configuration.isCustomizable()) {
 
 			// inflate the view
 			LayoutInflater inflater = LayoutInflater.from(activity);
@@ -74,12 +73,12 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 			inflater.inflate(LayoutIds.layerSettings, this, true);
 
 			// set name...
-			((TextView) findViewById(ViewIds.layerName)).setText(group3.getName());
+			((TextView) findViewById(ViewIds.layerName)).setText(configuration.getName());
 
-			actualColor = (ToggleButton) findViewById(ViewIds.visibleToggle);
+			visibleToggle = (ToggleButton) findViewById(ViewIds.visibleToggle);
 			details = (LinearLayout) findViewById(ViewIds.detailsLayout);
 
-			colorchangerButton = (Button) findViewById(ViewIds.colorButton);
+			colorButton = (Button) findViewById(ViewIds.colorButton);
 			colorgradientButton = (Button) findViewById(ViewIds.colorgradientButton);
 
 			countSlider = new PercentSlider((SeekBar) findViewById(ViewIds.countSeekBar));
@@ -88,44 +87,44 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 			labelCount = (TextView) findViewById(ViewIds.countLabel);
 			labelSize = (TextView) findViewById(ViewIds.sizeLabel);
 
-			colorchangerButton.setOnClickListener(this);
+			colorButton.setOnClickListener(this);
 			colorgradientButton.setOnClickListener(this);
 
-			actualColor.setChecked(group3.visible);
+			visibleToggle.setChecked(configuration.visible);
 
-			if (!group3.visible) {
+			if (!configuration.visible) {
 				details.setVisibility(GONE);
 			}
-			// Attached after setChecked, so the initial state is not written back to g3 and does
-			// not toggle the details section.
-			actualColor.setOnCheckedChangeListener(this);
+			// Attached after setChecked, so the initial state is not written back to the configuration
+			// and does not toggle the details section.
+			visibleToggle.setOnCheckedChangeListener(this);
 
 			// Slider values are percents of the multipliers: with count_maxMultiplier 3 and
 			// count_multiplier 1.5 the max is 300 and the value 150, shown as "150%". The int cast
 			// truncates rather than rounds.
-			countSlider.setMax(group3.count_maxMultiplier * 100);
+			countSlider.setMax(configuration.count_maxMultiplier * 100);
 			countSlider.setMin(10);
-			countSlider.setValue((int) (group3.count_multiplier * 100));
+			countSlider.setValue((int) (configuration.count_multiplier * 100));
 			countSlider.setOnSeekBarChangeListener(this);
 
 			// The label is filled here because the value was set before this view was registered
 			// for progress changes.
 			labelCount.setText("" + countSlider.getValue() + "%");
 
-			sizeSlider.setMax(group3.size_maxMultiplier * 100);
+			sizeSlider.setMax(configuration.size_maxMultiplier * 100);
 			// Size has a floor of 30 percent, count one of 10.
 			sizeSlider.setMin(30);
-			sizeSlider.setValue((int) (group3.size_multiplier * 100));
+			sizeSlider.setValue((int) (configuration.size_multiplier * 100));
 			sizeSlider.setOnSeekBarChangeListener(this);
 
 			labelSize.setText("" + sizeSlider.getValue() + "%");
 
 			additiveToggle = (ToggleButton) findViewById(ViewIds.additiveToggle);
-			additiveToggle.setChecked(group3.additive);
+			additiveToggle.setChecked(configuration.additive);
 			additiveToggle.setOnCheckedChangeListener(this);
 
 			colorPreview = (ColorPreview) findViewById(ViewIds.colorPreview);
-			colorPreview.setColor(group3.color);
+			colorPreview.setColor(configuration.color);
 			colorPreview.setClickable(true);
 			colorPreview.setOnClickListener(this);
 
@@ -135,56 +134,50 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 
 			// load the stored gradient into the preview if the gradient can be
 			// changed for the layer.
-			if (group3.colorgradient_changeable) {
+			if (configuration.colorgradient_changeable) {
 				ParticleEmitter.GradientColorValue grad = new ParticleEmitter.GradientColorValue();
-				grad.load(group3.getStoredColorgradient());
+				grad.load(configuration.getStoredColorgradient());
 				colorgradientPreview.setColorgradient(grad);
-				// Besides the preview, this writes the loaded gradient back to g3 through
-				// g3.setColorgradient.
+				// Besides the preview, this writes the loaded gradient back to the configuration
+				// through its setColorgradient.
 				setColorgradient(grad);
 			}
 			// if current color is not changeable, hide the color button
 			// switch
-			if (!group3.color_changeable) {
+			if (!configuration.color_changeable) {
 				// Each flag below hides a whole row when false; the control inside keeps its
 				// listener.
-				RelativeLayout group3_colorbar = (RelativeLayout) findViewById(ViewIds.colorBar);
-				group3_colorbar.setVisibility(GONE);
+				findViewById(ViewIds.colorBar).setVisibility(GONE);
 			}
 
-			// if current quad visibility is not changeable, hide its
+			// if the visibility is not changeable, hide its
 			// button switch
-			if (!group3.visible_changeable) {
-				RelativeLayout group3_quadvisbar = (RelativeLayout) findViewById(ViewIds.visibleBar);
-				group3_quadvisbar.setVisibility(GONE);
+			if (!configuration.visible_changeable) {
+				findViewById(ViewIds.visibleBar).setVisibility(GONE);
 			}
 
 			// if current count is not changeable, hide the count button
 			// switch
-			if (!group3.count_changeable) {
-				RelativeLayout group3_countbar = (RelativeLayout) findViewById(ViewIds.countBar);
-				group3_countbar.setVisibility(GONE);
+			if (!configuration.count_changeable) {
+				findViewById(ViewIds.countBar).setVisibility(GONE);
 			}
 
 			// if current size is not changeable, hide the size button
 			// switch
-			if (!group3.size_changeable) {
-				RelativeLayout group3_sizebar = (RelativeLayout) findViewById(ViewIds.sizeBar);
-				group3_sizebar.setVisibility(GONE);
+			if (!configuration.size_changeable) {
+				findViewById(ViewIds.sizeBar).setVisibility(GONE);
 			}
 
 			// if current colorgradient is not changeable, hide the
 			// colorgradient button switch
-			if (!group3.colorgradient_changeable) {
-				RelativeLayout group3_colorgradientbar = (RelativeLayout) findViewById(ViewIds.colorgradientBar);
-				group3_colorgradientbar.setVisibility(GONE);
+			if (!configuration.colorgradient_changeable) {
+				findViewById(ViewIds.colorgradientBar).setVisibility(GONE);
 			}
 
 			// if current additivebuttons is not changeable, hide the
 			// additive button switch
-			if (!group3.additive_changeable) {
-				RelativeLayout group3_additivebar = (RelativeLayout) findViewById(ViewIds.additiveBar);
-				group3_additivebar.setVisibility(GONE);
+			if (!configuration.additive_changeable) {
+				findViewById(ViewIds.additiveBar).setVisibility(GONE);
 			}
 		}
 	}
@@ -192,26 +185,26 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Paired with the unregister in onDetachedFromWindow, so g3 holds this view only while it
-		// is attached.
-		g3.registerChangeListener(this);
+		// Paired with the unregister in onDetachedFromWindow, so the configuration holds this view
+		// only while it is attached.
+		configuration.registerChangeListener(this);
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// actualColor is the visibility toggle; its state also shows or hides the details section.
-		if (buttonView == actualColor) {
-			g3.visible = isChecked;
+		// The visibility toggle's state also shows or hides the details section.
+		if (buttonView == visibleToggle) {
+			configuration.visible = isChecked;
             if (isChecked) details.setVisibility(VISIBLE);
             else details.setVisibility(GONE);
 		} else if (buttonView == additiveToggle)  {
-            g3.setAdditive(isChecked);
+            configuration.setAdditive(isChecked);
         }
 	}
 
 	public void onClick(View v) {
 		// The button and the preview open the same picker, with this view passed as its handler.
-		if (v == colorchangerButton || v == colorPreview) {
+		if (v == colorButton || v == colorPreview) {
 
 			ColorPickerView dlg = new ColorPickerView(this.getContext());
 			dlg.setHandler(this);
@@ -230,12 +223,12 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 
 	@Override
 	protected void onDetachedFromWindow() {
-		g3.unregisterChangeListener(this);
+		configuration.unregisterChangeListener(this);
 		super.onDetachedFromWindow();
 	}
 
 	/**
-	 * Only relabels while dragging; g3 is updated once, when the touch ends.
+	 * Only relabels while dragging; the configuration is updated once, when the touch ends.
 	 */
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (seekBar == countSlider.getSeekBar()) {
@@ -253,11 +246,11 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (seekBar == countSlider.getSeekBar()) {
 			// Percent back to multiplier: 150 becomes 1.5f.
-			g3.setCount(countSlider.getValue() / 100f);
+			configuration.setCount(countSlider.getValue() / 100f);
 		}
 
 		if (seekBar == sizeSlider.getSeekBar()) {
-			g3.setSize(sizeSlider.getValue() / 100f);
+			configuration.setSize(sizeSlider.getValue() / 100f);
 		}
 
 	}
@@ -293,34 +286,34 @@ public final class LayerSettingsView extends LinearLayout implements View.OnClic
 
 	@Override
 	public int getDefaultColor() {
-		return g3.getDefaultColor();
+		return configuration.getDefaultColor();
 	}
 
 	@Override
 	public ParticleEmitter.GradientColorValue getDefaultColorgradient() {
-		return g3.getDefaultColorgradient();
+		return configuration.getDefaultColorgradient();
 	}
 
 	@Override
 	public int getStoredColor() {
-		return g3.getStoredColor();
+		return configuration.getStoredColor();
 	}
 
 	@Override
 	public ParticleEmitter.GradientColorValue getStoredColorgradient() {
-		return g3.getStoredColorgradient();
+		return configuration.getStoredColorgradient();
 	}
 
 	@Override
 	public void setColor(int color) {
-		// Both setters update g3 first and then the matching preview.
-		g3.setColor(color);
+		// Both setters update the configuration first and then the matching preview.
+		configuration.setColor(color);
 		colorPreview.setColor(color);
 	}
 
 	@Override
 	public void setColorgradient(ParticleEmitter.GradientColorValue gradient) {
-		g3.setColorgradient(gradient);
+		configuration.setColorgradient(gradient);
 		colorgradientPreview.setColorgradient(gradient);
 	}
 

@@ -95,7 +95,7 @@ public class SettingsActivityTest {
         controller.setup();
         LayerSettingsView glow = layer(0);
         glow.findViewById(ViewIds.visibleToggle).performClick();
-        assertFalse(glow.g3.visible);
+        assertFalse(glow.configuration.visible);
         assertEquals(View.GONE, glow.findViewById(ViewIds.detailsLayout).getVisibility());
 
         SeekBar count = glow.findViewById(ViewIds.countSeekBar);
@@ -105,9 +105,9 @@ public class SettingsActivityTest {
         size.setProgress(50);
         glow.onStopTrackingTouch(size);
         glow.findViewById(ViewIds.additiveToggle).performClick();
-        assertEquals(2.5f, glow.g3.count_multiplier, 0);
-        assertEquals(0.5f, glow.g3.size_multiplier, 0);
-        assertFalse(glow.g3.additive);
+        assertEquals(2.5f, glow.configuration.count_multiplier, 0);
+        assertEquals(0.5f, glow.configuration.size_multiplier, 0);
+        assertFalse(glow.configuration.additive);
 
         controller.pause();
         EffectLayerConfiguration saved = (EffectLayerConfiguration) new StyleStore(controller.get()).loadEffect("styles/aurora.p").get("Glow");
@@ -142,16 +142,16 @@ public class SettingsActivityTest {
         controller.setup();
         LayerSettingsView glow = layer(0);
         pick(glow, ViewIds.colorButton, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Color.rgb(0, 255, 255), glow.g3.color);
+        assertEquals(Color.rgb(0, 255, 255), glow.configuration.color);
         pick(glow, ViewIds.colorButton, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(Color.WHITE, glow.g3.color);
+        assertEquals(Color.WHITE, glow.configuration.color);
 
         pick(glow, ViewIds.colorgradientButton, DialogInterface.BUTTON_POSITIVE);
-        int[] colors = ColorgradientPickerView.colors(glow.g3.getStoredColorgradient());
+        int[] colors = ColorgradientPickerView.colors(glow.configuration.getStoredColorgradient());
         assertEquals(0, Color.red(colors[0]));
         assertEquals(0, Color.red(colors[1]));
         pick(glow, ViewIds.colorgradientButton, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(ColorgradientPickerView.colors(glow.g3.getDefaultColorgradient())[1],
-                ColorgradientPickerView.colors(glow.g3.getStoredColorgradient())[1]);
+        assertEquals(ColorgradientPickerView.colors(glow.configuration.getDefaultColorgradient())[1],
+                ColorgradientPickerView.colors(glow.configuration.getStoredColorgradient())[1]);
     }
 }
