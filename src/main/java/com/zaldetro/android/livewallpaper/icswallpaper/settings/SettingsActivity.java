@@ -99,9 +99,9 @@ public class SettingsActivity extends PreferenceActivity implements ItemCallback
     @Override
     public void onClick(View view) {
         if (view == saveButton) {
-            ItemDialogs.showListDialog(this, store, configurations, this);
+            ItemDialogs.showSaveDialog(this, store, configurations, this);
         } else {
-            ItemDialogs.showEditDialog(this, store, this, this);
+            ItemDialogs.showLoadDialog(this, store, this, this);
         }
     }
 
