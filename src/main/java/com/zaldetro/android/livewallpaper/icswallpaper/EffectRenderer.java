@@ -71,21 +71,21 @@ final public class EffectRenderer extends EffectGroup {
      * created when none exists.
      */
     private void bindLayers(FileHandle particles, TextureAtlas atlas) {
-        Array wrappedEmitters = new Array();
+        Array<EffectLayer> wrappedEmitters = new Array<EffectLayer>();
         for (int i = 0; i < this.getEmitters().size; i++) {
             wrappedEmitters.add(new EffectLayer((ConfigurableEmitter)this.getEmitters().get(i), this.camera, particles, atlas));
         }
 
-        this.filter = ((EffectLayer) wrappedEmitters.get(0)).getTextureFilter();
-        ((EffectLayer) wrappedEmitters.get(0)).setTextureFilter((Texture.TextureFilter) null);
+        this.filter = wrappedEmitters.get(0).getTextureFilter();
+        wrappedEmitters.get(0).setTextureFilter(null);
 
         this.getEmitters().clear();
         this.getEmitters().addAll(wrappedEmitters);
-        this.configuration = ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().effectConfiguration;
+        this.configuration = wrappedEmitters.get(0).getConfiguration().effectConfiguration;
         if (this.configuration == null) {
             this.configuration = new EffectConfiguration(new HashMap());
-            ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().effectConfiguration = (this.configuration);
-            Log.i(getClass().getSimpleName(), ((EffectLayer) wrappedEmitters.get(0)).getConfiguration().getName());
+            wrappedEmitters.get(0).getConfiguration().effectConfiguration = this.configuration;
+            Log.i(getClass().getSimpleName(), wrappedEmitters.get(0).getConfiguration().getName());
         }
     }
 
@@ -128,7 +128,6 @@ final public class EffectRenderer extends EffectGroup {
                 offset.set(this.camera.position);
                 // x is scaled by the layer's parallax scale; 0.5 halves the shift.
                 offset.x *= oldScale;
-                offset.y *= 1.0f;
                 origin.set(offset).add(this.camera.direction);
                 this.layerMatrix.setToLookAt(offset, origin, this.camera.up);
                 this.cameraMatrix.set(this.camera.projection);

@@ -15,8 +15,6 @@ final class RefreshTask implements Runnable {
 	public final void run() {
 		if (WallpaperRenderer.DEBUG) {Log.i(owner.getClass().getSimpleName(), "changePreferences who: " + owner.hashCode());}
 		owner.create();
-		owner.getLayoutWidth();
-        owner.getLayoutHeight();
 	    owner.resize();
 	}
 }

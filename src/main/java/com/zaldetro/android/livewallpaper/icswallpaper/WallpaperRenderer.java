@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -166,7 +165,6 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         }
 
         // notice to each layer for creation particle.
-        EffectRenderer effectRenderer = this.effectRenderer;
         TouchPoint touchPoint = new TouchPoint(drawPos);
         for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
             EffectLayer effectLayer = (EffectLayer)effectRenderer.getEmitters().get(i);
@@ -243,7 +241,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
 
         }
 
-    };
+    }
 
     /**
      * Safely dispose textures and other resources, if it hasn't been already.
@@ -370,8 +368,8 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
         ParticleEffect effect = new ParticleEffect();
         effect.loadEmitters(Gdx.files.internal(settings.getSelectedStyle()));
         for (int i = 0; i < effectRenderer.getEmitters().size; i++) {
-            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTint(((ParticleEmitter)effect.getEmitters().get(i)).getTint());
-            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTransparency(((ParticleEmitter)effect.getEmitters().get(i)).getTransparency());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTint(effect.getEmitters().get(i).getTint());
+            ((ConfigurableEmitter)effectRenderer.getEmitters().get(i)).loadTransparency(effect.getEmitters().get(i).getTransparency());
         }
         effectRenderer.save(path.file());
 
@@ -556,7 +554,7 @@ public class WallpaperRenderer extends GdxWallpaper implements InputProcessor {
                 }
 
                 // Capacity is the sum of the layers' maximum particle counts plus 10.
-                spriteBatch = new SpriteBatch((effectRenderer.countParticles() + 10));
+                spriteBatch = new SpriteBatch(effectRenderer.countParticles() + 10);
                 // Kept so that isReady can detect a changed GL context.
                 gl = Gdx.graphics.getGL20();
                 if (DEBUG) {

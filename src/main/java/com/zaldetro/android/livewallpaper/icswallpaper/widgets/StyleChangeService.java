@@ -38,7 +38,7 @@ public class StyleChangeService extends Service {
             // instead.
             if (Gdx.files != null) {
 
-                if (action != null && action.equals("RANDOM")) {
+                if (action.equals("RANDOM")) {
 
                     WallpaperRenderer.randomizeEffects(store);
 

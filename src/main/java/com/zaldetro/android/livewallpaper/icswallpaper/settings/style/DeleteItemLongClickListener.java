@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 
 import com.zaldetro.android.livewallpaper.icswallpaper.StringIds;
 import com.zaldetro.android.livewallpaper.icswallpaper.StyleStore;
@@ -32,8 +31,6 @@ final class DeleteItemLongClickListener implements AdapterView.OnItemLongClickLi
 
     public boolean onItemLongClick(final AdapterView parent, final View view, final int position, final long id) {
         // Delete
-        final Button deleteConfirm = new Button(activity);
-        deleteConfirm.setText(listView.getResources().getString(StringIds.delete));
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The position is captured now; the deletion itself happens in DeleteItemClickListener.
         builder.setCancelable(true) //
